@@ -1,0 +1,4 @@
+package it.obrebex.mobile.printinghub.network;
+
+public class UploadException extends Exception {
+}
