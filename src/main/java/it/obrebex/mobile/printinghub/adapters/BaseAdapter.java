@@ -11,7 +11,7 @@ import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.model.CentroDiCosto;
 import it.obrebex.mobile.printinghub.model.SelectableItem;
 import it.obrebex.mobile.printinghub.model.Stampante;
-import it.obrebex.mobile.printinghub.network.ServerResponse;
+import it.obrebex.mobile.printinghub.model.Server;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         null);
             }
         } else if (holder.type.equals(BaseViewHolder.Type.SERVER)) {
-            ServerResponse server = (ServerResponse) items.get(position);
+            Server server = (Server) items.get(position);
             String nome = server.getNome();
 
             holder.checkedTextView.setText(nome);

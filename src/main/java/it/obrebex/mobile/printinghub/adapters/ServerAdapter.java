@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.model.SelectableItem;
-import it.obrebex.mobile.printinghub.network.ServerResponse;
+import it.obrebex.mobile.printinghub.model.Server;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import java.util.List;
 public class ServerAdapter extends BaseAdapter implements BaseViewHolder.OnItemSelectedListener {
 
     private BaseViewHolder.OnItemSelectedListener listener;
-    private List<ServerResponse> servers;
+    private List<Server> servers;
     private boolean isMultiSelectionEnabled;
 
-    public ServerAdapter(BaseViewHolder.OnItemSelectedListener listener, List<ServerResponse> servers) {
+    public ServerAdapter(BaseViewHolder.OnItemSelectedListener listener, List<Server> servers) {
         // The subclass keeps its own servers reference to the same list it passes to the base
         // class.
         super(servers, true);

@@ -12,6 +12,7 @@ import it.obrebex.mobile.printinghub.account.AccountUtils;
 import it.obrebex.mobile.printinghub.model.CentroDiCosto;
 import it.obrebex.mobile.printinghub.model.LoginElements;
 import it.obrebex.mobile.printinghub.model.Permesso;
+import it.obrebex.mobile.printinghub.model.Server;
 import it.obrebex.mobile.printinghub.model.Stampante;
 import it.obrebex.mobile.printinghub.model.User;
 import it.obrebex.mobile.printinghub.utils.Log;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.JavaNetAuthenticator;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -264,7 +266,7 @@ public class NetworkManager {
     }
 
 
-    public void getServerList(final BPrintCallback<List<ServerResponse>> serverResponseBPrintCallback) {
+    public void getServerList(final BPrintCallback<List<Server>> serverResponseBPrintCallback) {
         Log.d(TAG, "Getting list of Server for BCID: " + AccountUtils.getBlueId());
         this.restService.getServerList(AccountUtils.getBlueId()).enqueue(new Callback<XMLArrayResponse>() {
             @Override
@@ -274,7 +276,7 @@ public class NetworkManager {
                 try {
                     serverResponseBPrintCallback.success(response.body().serverResponseList, response);
                 } catch (Exception ex) {
-                    serverResponseBPrintCallback.success(new ArrayList<ServerResponse>(), response);
+                    serverResponseBPrintCallback.success(new ArrayList<Server>(), response);
                 }
             }
 

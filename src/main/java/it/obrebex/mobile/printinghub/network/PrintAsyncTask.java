@@ -70,7 +70,7 @@ public class PrintAsyncTask extends AsyncTask<Void,Void, Void> {
                         // database id.
                         dbIds.add(-1);
                     } else {
-                        dbIds.add(stampante.getIdDb());
+                        dbIds.add(Integer.valueOf(stampante.getIdDb()));
                     }
                 }
             }

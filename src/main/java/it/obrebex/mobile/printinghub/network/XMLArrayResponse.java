@@ -1,5 +1,7 @@
 package it.obrebex.mobile.printinghub.network;
 
+import it.obrebex.mobile.printinghub.model.Server;
+
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
@@ -9,5 +11,5 @@ import org.simpleframework.xml.Root;
 public class XMLArrayResponse {
 
     @ElementList(inline = true)
-    List<ServerResponse> serverResponseList;
+    List<Server> serverResponseList;
 }

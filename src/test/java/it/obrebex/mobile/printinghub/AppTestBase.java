@@ -1,0 +1,86 @@
+package it.obrebex.mobile.printinghub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import it.obrebex.mobile.printinghub.account.AccountUtils;
+import it.obrebex.mobile.printinghub.model.User;
+import it.obrebex.mobile.printinghub.network.MessagesSyncManager;
+import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import printservice.PrintService;
+
+/**
+ * Runs the app under Robolectric against the print service stand-in, as the device would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static {
+        // The host's part: on a device Retrofit delivers its callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected PrintService printService;
+
+    @Before
+    public void startPrintService() throws Exception {
+        BPrint.docUri = null;
+        BPrint.permesso = null;
+        BPrint.centriDiCosto = new ArrayList<>();
+        BPrint.permissionItems = new ArrayList<>();
+        BPrint.stampanti = new ArrayList<>();
+        MessagesSyncManager.theSingleton = null;
+
+        printService = new PrintService(new File("stubs/print-service.json"), Files.createTempDirectory("print-service").toFile());
+        int port = printService.start(0);
+        PreferenceUtils.setDomainUrl("http://127.0.0.1:" + port + "/BPrintWs.asmx/");
+    }
+
+    @After
+    public void stopPrintService() {
+        printService.stop();
+    }
+
+    /** Signs in Mario Rossi, as a successful login leaves the account. */
+    protected static void signIn() {
+        User user = new Gson().fromJson("{\"idUser\":\"7\",\"idBluecodeAccount\":\"B1\",\"btech\":\"true\",\"Gruppo\":{\"id\":\"3\"}}", User.class);
+        AccountUtils.saveAccount("mario.rossi@example.com", "secret", user);
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the network. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected String jobsLog() throws Exception {
+        File log = new File(printService.getOutputFolder(), "jobs.log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+    }
+}

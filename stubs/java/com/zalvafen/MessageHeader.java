@@ -1,0 +1,16 @@
+// Stand-in for the mail library behind com.zalvafen, which no registry reachable here serves:
+// a message's header, of which the app reads the subject.
+package com.zalvafen;
+
+public class MessageHeader extends NativeObject {
+
+    private final String subject;
+
+    public MessageHeader(String subject) {
+        this.subject = subject;
+    }
+
+    public String subject() {
+        return subject;
+    }
+}
