@@ -1,25 +1,36 @@
 package it.obrebex.mobile.printinghub;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.support.v7.view.menu.MenuBuilder;
 
 import com.google.gson.Gson;
 
 import it.obrebex.mobile.printinghub.account.AccountUtils;
 import it.obrebex.mobile.printinghub.model.User;
 import it.obrebex.mobile.printinghub.network.MessagesSyncManager;
+import it.obrebex.mobile.printinghub.ui.OptionActivity;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import printservice.PrintService;
@@ -66,7 +77,7 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -77,6 +88,39 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one started last, checked to be of the given class. */
+    protected static Intent next(Activity activity, Class<? extends Activity> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The row at the position once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** OptionActivity once the current cost centre's permission shows. */
+    protected static OptionActivity openOptions(Intent intent) {
+        OptionActivity activity = launch(OptionActivity.class, intent);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.detailDescrCDC)).length() > 0);
+        return activity;
+    }
+
+    /** Taps an item of the activity's options menu, as inflated from its menu resource. */
+    protected static void clickMenuItem(Activity activity, int id) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.performItemAction(menu.findItem(id), 0);
     }
 
     protected String jobsLog() throws Exception {

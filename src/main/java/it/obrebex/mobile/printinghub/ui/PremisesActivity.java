@@ -19,6 +19,7 @@ import android.widget.Toast;
 import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.network.BPrintCallback;
 import it.obrebex.mobile.printinghub.network.NetworkManager;
+import it.obrebex.mobile.printinghub.utils.AppConstant;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import java.net.MalformedURLException;
@@ -93,7 +94,7 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 				PreferenceUtils.setOnPremises(false);
 				// Turning on-premises off always resets to the default server over HTTPS on port
 				// 443 with root path.
-				PreferenceUtils.setDomainUrl(getString(R.string.https_server_url, "print-server.example", Integer.valueOf(443), "/"));
+				PreferenceUtils.setDomainUrl(getString(R.string.https_server_url, AppConstant.DEFAULT_HOST, AppConstant.DEFAULT_PORT, AppConstant.DEFAULT_PATH));
 				Toast.makeText(this, R.string.login_reset_to_master, Toast.LENGTH_SHORT).show();
 				goToLogin();
 			}
@@ -135,12 +136,12 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 		if(newPath.length() > 1 && !newPath.startsWith("/"))
 			newPath = "/" + newPath;
 
-		// Integer.valueOf throws on an empty or too large port; the catch below shows the login
-		// error.
-		String newURL = getString(R.string.server_url, host.getText(), Integer.valueOf(port.getText().toString()), newPath);
-
 		try
 		{
+			// Integer.valueOf throws on an empty or too large port; the catch below shows the login
+			// error.
+			String newURL = getString(R.string.server_url, host.getText(), Integer.valueOf(port.getText().toString()), newPath);
+
 			// The URL is built only to check that it parses; a malformed one goes to the catch.
 			new URL(newURL);
 
@@ -190,6 +191,7 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 		}
 		catch(Exception e)
 		{
+			setLoginInProgress(false);
 			Toast.makeText(PremisesActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
 		}
 	}

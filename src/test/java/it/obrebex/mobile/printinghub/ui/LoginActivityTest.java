@@ -1,6 +1,7 @@
 package it.obrebex.mobile.printinghub.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+
     @Test
     public void loginSavesTheAccountAndOpensTheServerChoice() {
         LoginActivity activity = open();
@@ -39,10 +41,80 @@ public class LoginActivityTest extends AppTestBase {
         activity.findViewById(R.id.loginRememberMe).performClick();
         activity.findViewById(R.id.loginButton).performClick();
 
-        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || AccountUtils.getCurrentAccount() != null);
         waitFor(activity::isFinishing);
+        assertEquals(ServerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("7", AccountUtils.getUserId());
         assertEquals("3", AccountUtils.getGroupId());
         assertTrue(PreferenceUtils.getRememberMe());
+    }
+
+    @Test
+    public void failedLoginShowsTheErrorAndSavesNothing() {
+        LoginActivity activity = open();
+        type(activity, R.id.loginEmail, "mario.rossi@example.com");
+        type(activity, R.id.loginPassword, "wrong");
+        activity.findViewById(R.id.loginButton).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertNull(AccountUtils.getCurrentAccount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void userNotEnabledForTheAppStaysWithoutAccount() {
+        LoginActivity activity = open();
+        type(activity, R.id.loginEmail, "luca.bianchi@example.com");
+        type(activity, R.id.loginPassword, "secret");
+        activity.findViewById(R.id.loginButton).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_not_enabled), ShadowToast.getTextOfLatestToast());
+        assertNull(AccountUtils.getCurrentAccount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldGetsAnErrorAndNothingIsSent() throws Exception {
+        LoginActivity activity = open();
+        type(activity, R.id.loginEmail, "mario.rossi@example.com");
+        activity.findViewById(R.id.loginButton).performClick();
+
+        Thread.sleep(200);
+        waitFor(() -> true);
+        assertNotNull(((EditText) activity.findViewById(R.id.loginPassword)).getError());
+        assertNull(((EditText) activity.findViewById(R.id.loginEmail)).getError());
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(AccountUtils.getCurrentAccount());
+    }
+
+    @Test
+    public void pinLoginGoesThroughTheBadgeLogin() {
+        PreferenceUtils.setLastBlueCodeId("B1");
+        LoginActivity activity = open();
+        type(activity, R.id.loginPin, "1234");
+        activity.findViewById(R.id.loginButton).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals("7", AccountUtils.getUserId());
+        assertEquals("mario.rossi@example.com", AccountUtils.getCurrentAccount().name);
+    }
+
+    @Test
+    public void rememberedUserGoesStraightToTheDashboard() {
+        signIn();
+        PreferenceUtils.setRememberMe(true);
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsOpenThePremisesScreen() {
+        LoginActivity activity = open();
+        clickMenuItem(activity, R.id.action_settings);
+
+        assertEquals(PremisesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
