@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import android.support.v7.view.menu.MenuBuilder;
 
@@ -114,6 +115,15 @@ public abstract class AppTestBase {
         OptionActivity activity = launch(OptionActivity.class, intent);
         waitFor(() -> ((TextView) activity.findViewById(R.id.detailDescrCDC)).length() > 0);
         return activity;
+    }
+
+    /** Taps the button that shows the text of the string resource. */
+    protected static void clickText(Activity activity, int stringId) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(stringId), View.FIND_VIEWS_WITH_TEXT);
+        views.removeIf(view -> !(view instanceof Button));
+        assertEquals(1, views.size());
+        views.get(0).performClick();
     }
 
     /** Taps an item of the activity's options menu, as inflated from its menu resource. */
