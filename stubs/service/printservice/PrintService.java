@@ -1,7 +1,7 @@
 // Stand-in for the print service's web API (a server that commands printers), which can't be had
 // here. It answers RestService's calls from the data file (stubs/print-service.json) and from what
 // it has received: uploaded files go to its output folder, print jobs to jobs.log there.
-// Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=printservice.PrintService -Dexec.args="PORT"
+// Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=printservice.PrintService -Dport=8080
 package printservice;
 
 import com.google.gson.Gson;
@@ -53,10 +53,9 @@ public class PrintService {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File dataFile = new File(args.length > 1 ? args[1] : "stubs/print-service.json");
-        File output = new File(args.length > 2 ? args[2] : "target/print-service");
-        new PrintService(dataFile, output).start(port);
+        int port = Integer.getInteger("port", 8080);
+        File output = new File("target/print-service");
+        new PrintService(new File("stubs/print-service.json"), output).start(port);
         System.out.println("Print service stand-in on http://127.0.0.1:" + port + "/, output in " + output);
     }
 

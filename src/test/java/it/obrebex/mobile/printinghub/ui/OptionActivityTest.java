@@ -92,6 +92,20 @@ public class OptionActivityTest extends AppTestBase {
     }
 
     @Test
+    public void openedDocumentShowsItsName() throws Exception {
+        File file = new File(BPrint.context.getFilesDir(), "Bilancio.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(BPrint.context, AppConstant.FILE_PROVIDER, file), "application/pdf");
+        OptionActivity received = Robolectric.buildActivity(OptionActivity.class, view).create().get();
+        assertTrue(received.isFinishing());
+
+        shadowOf((Application) BPrint.context).grantPermissions(STORAGE);
+        Intent document = next(received, OptionActivity.class);
+        assertEquals(AppConstant.ACTION_DOCUMENT, document.getAction());
+        assertEquals("Bilancio.pdf", documentName(openOptions(document)));
+    }
+
+    @Test
     public void optionsFollowThePermissionAndAPickedValueIsChecked() {
         OptionActivity activity = openOptions(new Intent(BPrint.context, OptionActivity.class));
         assertEquals("Personale", ((TextView) activity.findViewById(R.id.detailDescrCDC)).getText().toString());
