@@ -1,64 +1,10 @@
 // Stand-in for the mail library behind com.zalvafen, which no registry reachable here serves:
-// the settings of a POP session. It holds them; it opens no connection.
+// the settings of a POP session, on port 110 unless set. It opens no connection.
 package com.zalvafen;
 
-public class POPSession extends NativeObject {
+public class POPSession extends MailSession {
 
-    private String username;
-    private String password;
-    private String hostname;
-    private int port = 110;
-    private int connectionType;
-    private int authType;
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String username() {
-        return username;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public String password() {
-        return password;
-    }
-
-    public void setHostname(String hostname) {
-        this.hostname = hostname;
-    }
-
-    public String hostname() {
-        return hostname;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
-
-    public int port() {
-        return port;
-    }
-
-    public void setConnectionType(int connectionType) {
-        this.connectionType = connectionType;
-    }
-
-    public int connectionType() {
-        return connectionType;
-    }
-
-    public void setAuthType(int authType) {
-        this.authType = authType;
-    }
-
-    public int authType() {
-        return authType;
-    }
-
-    public void disconnectOperation() {
+    public POPSession() {
+        super(110);
     }
 }

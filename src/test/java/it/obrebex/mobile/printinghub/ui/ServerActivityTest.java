@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,8 +20,13 @@ public class ServerActivityTest extends AppTestBase {
 
     @Test
     public void chosenServerIsTheEndpointOfTheNextPrint() throws Exception {
-        signIn();
-        ServerActivity activity = Robolectric.setupActivity(ServerActivity.class);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.loginEmail)).setText("mario.rossi@example.com");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("secret");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+
+        ServerActivity activity = launch(ServerActivity.class, next(login, ServerActivity.class));
         RecyclerView list = activity.findViewById(R.id.serverRecyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Sede centrale", ((CheckedTextView) row(list, 0)).getText().toString());
