@@ -12,12 +12,12 @@ packages=()
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
-  rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   case "$name" in
     androidx.*) dest=$target/test-classes ;;
     *) dest=$target/classes ;;
   esac
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
+  [ -f "$dir/classes.jar" ] && (cd "$dest" && jar xf "$dir/classes.jar")
   [ "$dest" = "$target/classes" ] || continue
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
