@@ -88,6 +88,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
+        // Both fields are checked, so each empty one shows its error
         if (isEmpty(email) | isEmpty(password)) {
             return;
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +17,7 @@ import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -82,6 +82,7 @@ public class LoginActivityTest extends AppTestBase {
 
         Thread.sleep(200);
         waitFor(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
         assertNotNull(((EditText) activity.findViewById(R.id.loginPassword)).getError());
         assertNull(((EditText) activity.findViewById(R.id.loginEmail)).getError());
         assertNull(ShadowToast.getLatestToast());
