@@ -32,6 +32,14 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The login screen with the email and password typed in and the login button tapped. */
+    static LoginActivity submit(String email, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        type(activity, R.id.loginEmail, email);
+        type(activity, R.id.loginPassword, password);
+        activity.findViewById(R.id.loginButton).performClick();
+        return activity;
+    }
 
     @Test
     public void loginSavesTheAccountAndOpensTheServerChoice() {
@@ -50,10 +58,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void failedLoginShowsTheErrorAndSavesNothing() {
-        LoginActivity activity = open();
-        type(activity, R.id.loginEmail, "mario.rossi@example.com");
-        type(activity, R.id.loginPassword, "wrong");
-        activity.findViewById(R.id.loginButton).performClick();
+        LoginActivity activity = submit("mario.rossi@example.com", "wrong");
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
@@ -63,10 +68,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void userNotEnabledForTheAppStaysWithoutAccount() {
-        LoginActivity activity = open();
-        type(activity, R.id.loginEmail, "luca.bianchi@example.com");
-        type(activity, R.id.loginPassword, "secret");
-        activity.findViewById(R.id.loginButton).performClick();
+        LoginActivity activity = submit("luca.bianchi@example.com", "secret");
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.login_not_enabled), ShadowToast.getTextOfLatestToast());
@@ -76,9 +78,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void emptyFieldGetsAnErrorAndNothingIsSent() throws Exception {
-        LoginActivity activity = open();
-        type(activity, R.id.loginEmail, "mario.rossi@example.com");
-        activity.findViewById(R.id.loginButton).performClick();
+        LoginActivity activity = submit("mario.rossi@example.com", "");
 
         Thread.sleep(200);
         waitFor(() -> true);

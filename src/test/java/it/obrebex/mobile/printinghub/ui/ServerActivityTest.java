@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -14,16 +13,12 @@ import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ServerActivityTest extends AppTestBase {
 
     @Test
     public void chosenServerIsTheEndpointOfTheNextPrint() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.loginEmail)).setText("mario.rossi@example.com");
-        ((EditText) login.findViewById(R.id.loginPassword)).setText("secret");
-        login.findViewById(R.id.loginButton).performClick();
+        LoginActivity login = LoginActivityTest.submit("mario.rossi@example.com", "secret");
         waitFor(login::isFinishing);
 
         ServerActivity activity = launch(ServerActivity.class, next(login, ServerActivity.class));
