@@ -137,7 +137,7 @@ public class OptionActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static void pickColour(OptionActivity activity) {
+    static void pickColour() {
         for (PermissionItem item : BPrint.permissionItems) {
             if (item.getTypoOfData() == PermissionItem.TypeOfData.COLORE) {
                 item.setCheckedPermissionProperty(item.searchPermissionPropertyByText("Colore"));
@@ -172,7 +172,7 @@ public class OptionActivityTest extends AppTestBase {
     public void continueWithCopyLimitsNeedsACountBelowTheLimit() throws Exception {
         OptionActivity activity = continueWith(6);
         assertOutcome(activity, activity.getString(R.string.msg_attention_copies));
-        pickColour(activity);
+        pickColour();
         assertOutcome(activity, null);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.CheckedTextView;
 import it.obrebex.mobile.printinghub.AppTestBase;
 import it.obrebex.mobile.printinghub.BPrint;
 import it.obrebex.mobile.printinghub.R;
-import it.obrebex.mobile.printinghub.model.PermissionItem;
 
 import java.util.Arrays;
 
@@ -29,11 +28,7 @@ public class StampantiActivityTest extends AppTestBase {
     static StampantiActivity openPrinters(int costCentre, boolean colour) throws Exception {
         OptionActivity options = OptionActivityTest.continueWith(costCentre);
         if (colour) {
-            for (PermissionItem item : BPrint.permissionItems) {
-                if (item.getTypoOfData() == PermissionItem.TypeOfData.COLORE) {
-                    item.setCheckedPermissionProperty(item.searchPermissionPropertyByText("Colore"));
-                }
-            }
+            OptionActivityTest.pickColour();
         }
         options.findViewById(R.id.continuePrintButton).performClick();
         waitFor(() -> shadowOf(options).peekNextStartedActivity() != null);
