@@ -22,10 +22,18 @@ import it.obrebex.mobile.printinghub.network.MessagesSyncManager;
 import it.obrebex.mobile.printinghub.ui.OptionActivity;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,6 +74,32 @@ public abstract class AppTestBase {
     @After
     public void stopPrintService() {
         printService.stop();
+    }
+
+    /** Points the app at a server that reads its next request and answers it with the status given; gives the request's first line. */
+    protected static Future<String> answerOnceWith(int status) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(10000);
+        PreferenceUtils.setDomainUrl("http://127.0.0.1:" + server.getLocalPort() + "/BPrintWs.asmx/");
+        FutureTask<String> request = new FutureTask<>(() -> {
+            try (ServerSocket closing = server; Socket socket = closing.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                String line = in.readLine();
+                long length = 0;
+                for (String header = in.readLine(); !header.isEmpty(); header = in.readLine()) {
+                    if (header.toLowerCase().startsWith("content-length:")) {
+                        length = Long.parseLong(header.substring(15).trim());
+                    }
+                }
+                while (length > 0) {
+                    length -= in.skip(length);
+                }
+                socket.getOutputStream().write(("HTTP/1.1 " + status + " Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
+                return line;
+            }
+        });
+        new Thread(request).start();
+        return request;
     }
 
     /** Signs in Mario Rossi, as a successful login leaves the account. */

@@ -36,11 +36,13 @@ public class AccountUtils {
         Log.d(TAG, "saveAccount(" + username + ")");
 
         // An account is identified only by username and the fixed account type, so the same
-        // username maps to the same account.
+        // username maps to the same account, whose password is then updated.
         Account account = new Account(username, ACCOUNT_TYPE);
 
         //Possibilità di aggiungere più accounts
-        getAccountManager().addAccountExplicitly(account, password, Bundle.EMPTY);
+        if (!getAccountManager().addAccountExplicitly(account, password, Bundle.EMPTY)) {
+            getAccountManager().setPassword(account, password);
+        }
 
         //Aggiungo l'Id_User associato all'Account
         getAccountManager().setUserData(account, USER_ID, user.getIdUser());

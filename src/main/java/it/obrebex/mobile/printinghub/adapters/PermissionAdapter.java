@@ -114,11 +114,14 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String propertyName = item.getPropertyName();
             child.setText(propertyName);
             PermissionProperty defaultPermission = parent.searchPermissionPropertyByText(propertyName);
-            // The checkmark is only ever set here, never cleared, so a recycled child can keep a
-            // check from an earlier row.
+            // The checkmark is cleared on the other children, so a recycled child keeps no check
+            // from an earlier row.
             if(parent.getCheckedPermissionProperty().equals(defaultPermission)){
                 child.setChecked(true);
                 child.setCheckMarkDrawable(R.drawable.ic_checkmark);
+            } else {
+                child.setChecked(false);
+                child.setCheckMarkDrawable(null);
             }
             // FORZA shows only the checked property. NEGA shows only the default property. Any
             // other state shows every property.

@@ -239,8 +239,11 @@ public class NetworkManager {
         this.restService.getUserStampanti(AccountUtils.getUserId(), AccountUtils.getBlueId()).enqueue(new Callback<XMLStringResponse>() {
             @Override
             public void onResponse(Call<XMLStringResponse> call, Response<XMLStringResponse> response) {
-                // No isSuccessful check here. An error response has a null body, and dereferencing
-                // it throws inside the callback.
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "Error while getting stampanti");
+                    stampanteBPrintCallback.failure(new Exception());
+                    return;
+                }
                 Gson gson = new Gson();
                 List<Stampante> stampanteList = gson.fromJson(response.body().getText(), new TypeToken<List<Stampante>>() {
                 }.getType());
@@ -324,8 +327,14 @@ public class NetworkManager {
             public void onResponse(Call<XMLIntResponse> call, Response<XMLIntResponse> response) {
                 Gson gson = new Gson();
                 // The body text is JSON-decoded to a string and then parsed. A non-numeric value
-                // or a null body throws inside the callback.
-                int printedPages = Integer.parseInt(gson.fromJson(response.body().getText(), String.class));
+                // or a null body is reported as a failure.
+                int printedPages;
+                try {
+                    printedPages = Integer.parseInt(gson.fromJson(response.body().getText(), String.class));
+                } catch (Exception ex) {
+                    printedPagesCallback.failure(ex);
+                    return;
+                }
                 printedPagesCallback.success(printedPages, response);
             }
 
@@ -342,9 +351,15 @@ public class NetworkManager {
             @Override
             public void onResponse(Call<XMLDecimalResponse> call, Response<XMLDecimalResponse> response) {
                 Gson gson = new Gson();
-                // Same decoding as the page count. A non-numeric string throws
-                // NumberFormatException.
-                double credito = Double.parseDouble(gson.fromJson(response.body().getText(), String.class));
+                // Same decoding as the page count, and the same failure for a non-numeric value
+                // or a null body.
+                double credito;
+                try {
+                    credito = Double.parseDouble(gson.fromJson(response.body().getText(), String.class));
+                } catch (Exception ex) {
+                    creditoBPrintCallback.failure(ex);
+                    return;
+                }
                 Log.d(TAG, "Available credit: " + credito);
                 creditoBPrintCallback.success(credito, response);
             }

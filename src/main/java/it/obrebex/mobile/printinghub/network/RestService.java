@@ -9,8 +9,9 @@ import retrofit2.http.Query;
 
 public interface RestService {
 
-    @GET("authUser")
-    Call<XMLStringResponse> login (@Query("email") String user, @Query("password") String password );
+    @FormUrlEncoded
+    @POST("authUser")
+    Call<XMLStringResponse> login (@Field("email") String user, @Field("password") String password );
 
     @GET("statoServer")
     Call<XMLBooleanResponse> getServerStatus();
@@ -33,8 +34,9 @@ public interface RestService {
     @GET("getUserTotalCountWithPeriodicityForMobile")
     Call<XMLIntResponse> getUserTotalCountWithPeriodicityForMobile(@Query("colore") Boolean colore, @Query("user_id") String id, @Query("periodicita") int periodicita, @Query("inizio") String inizio, @Query("bluecodeid") String bluecodeid);
 
-    @GET("authUserBadge")
-    Call<XMLStringResponse> authUserBadge(@Query("login") String badge, @Query("logintype") String loginType, @Query("bluecodeid") String bluecodeid );
+    @FormUrlEncoded
+    @POST("authUserBadge")
+    Call<XMLStringResponse> authUserBadge(@Field("login") String badge, @Field("logintype") String loginType, @Field("bluecodeid") String bluecodeid );
 
     @GET("GetServerList")
     Call<XMLArrayResponse> getServerList(@Query("bluecodeID") String bluecodeID);

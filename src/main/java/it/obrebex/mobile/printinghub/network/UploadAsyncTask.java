@@ -47,9 +47,8 @@ public class UploadAsyncTask extends AsyncTask<Integer, Integer, Boolean> {
             // If at least one selected direct printer is unreachable, the upload is not started
             for (Stampante s : BPrint.stampanti) {
                 if (s.isSelected() && !s.isPrintAndFollow()) {
-                    try {
+                    try (Socket sock = new Socket()) {
                         InetSocketAddress sockaddr = new InetSocketAddress(s.getIndirizzoIp(), portNumber);
-                        Socket sock = new Socket();
                         int timeoutMs = 300;
                         sock.connect(sockaddr, timeoutMs);
 
@@ -88,9 +87,8 @@ public class UploadAsyncTask extends AsyncTask<Integer, Integer, Boolean> {
                     byteRead = fileInputStream.read(byteBuffer);
 
                     if (byteRead == -1 ) {
-                        // Nothing read: retry from the same offset
-                        byteRead = 0;
-                        continue;
+                        // The file ended before the size measured at start: the upload fails
+                        return false;
                     }
 
                     int[] a = new int[byteRead];

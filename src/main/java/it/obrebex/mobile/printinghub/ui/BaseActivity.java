@@ -264,6 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         BPrint.docUri = Uri.fromFile(cacheFile);

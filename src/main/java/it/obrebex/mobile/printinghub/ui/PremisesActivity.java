@@ -203,9 +203,9 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 	 */
 	private boolean checkFields(boolean checkBlank)
 	{
-		// Only the focused field counts, e.g. an empty host passes while the port field has focus.
-		if((!isValidHost() && host.isFocused()) || ((!isValidPort() && port.isFocused()))
-		   || (!isValidPath() && path.isFocused()))
+		// Without checkBlank only the focused field counts; with it every field does.
+		if((!isValidHost() && (checkBlank || host.isFocused())) || ((!isValidPort() && (checkBlank || port.isFocused())))
+		   || (!isValidPath() && (checkBlank || path.isFocused())))
 		{
 			// With checkBlank, all three fields get an error, not only the invalid one.
 			if(checkBlank)

@@ -76,9 +76,9 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
            @Override
            public void success(List<Stampante> useCases, Response response) {
                 StampantiActivity localActivity = stampantiActivityWeakReference.get();
-                // A null list returns before the spinner is turned off, so it keeps spinning until
-                // the next refresh.
+                // A null list stops the spinner and shows nothing.
                 if ( useCases == null){
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                // Without the printFollow permission (value 0) the first entry of the list is

@@ -166,6 +166,7 @@ public class WebActivity extends AppCompatActivity {
         // while one is running.
         ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Please wait");
+        mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
         PdfView.createWebPrintJob(this, webView, path, pdfName, new PdfView.Callback() {

@@ -15,7 +15,9 @@ import it.obrebex.mobile.printinghub.model.PrinterJob;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -38,6 +40,20 @@ public class FinishActivityTest extends AppTestBase {
         return activity;
     }
 
+    /** Connections to the printers' port that the printer has closed and the app has not (Linux's tables). */
+    private static long printerConnectionsLeftOpen() throws IOException {
+        long open = 0;
+        for (String table : new String[]{"/proc/net/tcp", "/proc/net/tcp6"}) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields[2].endsWith(":238C") && fields[3].equals("08")) {
+                    open++;
+                }
+            }
+        }
+        return open;
+    }
+
     static String status(FinishActivity activity) {
         return ((TextView) activity.findViewById(R.id.finishStatus)).getText().toString();
     }
@@ -56,6 +72,7 @@ public class FinishActivityTest extends AppTestBase {
         assertEquals("7", job.get("user").getAsString());
         assertEquals("1", job.getAsJsonObject("options").get("colore").getAsString());
         assertEquals("0", job.getAsJsonObject("options").get("fronte_retro").getAsString());
+        assertEquals(0, printerConnectionsLeftOpen());
 
         clickText(activity, R.string.back_to_dashboard);
         next(activity, DashboardActivity.class);

@@ -15,6 +15,9 @@ import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.account.AccountUtils;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +57,31 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("7", AccountUtils.getUserId());
         assertEquals("3", AccountUtils.getGroupId());
         assertTrue(PreferenceUtils.getRememberMe());
+    }
+
+    @Test
+    public void loginAgainKeepsTheNewPassword() {
+        signIn();
+        AccountUtils.getAccountManager().setPassword(AccountUtils.getCurrentAccount(), "old secret");
+        LoginActivity activity = submit("mario.rossi@example.com", "secret");
+
+        waitFor(activity::isFinishing);
+        assertEquals("secret", AccountUtils.getPassword());
+    }
+
+    @Test
+    public void credentialsGoInTheBodyNotTheAddress() throws Exception {
+        LoginActivity activity = open();
+        Future<String> request = answerOnceWith(500);
+        type(activity, R.id.loginEmail, "mario.rossi@example.com");
+        type(activity, R.id.loginPassword, "secret");
+        activity.findViewById(R.id.loginButton).performClick();
+        assertTrue(request.get(10, TimeUnit.SECONDS).startsWith("POST /BPrintWs.asmx/authUser "));
+
+        request = answerOnceWith(500);
+        type(activity, R.id.loginPin, "1234");
+        activity.findViewById(R.id.loginButton).performClick();
+        assertTrue(request.get(10, TimeUnit.SECONDS).startsWith("POST /BPrintWs.asmx/authUserBadge "));
     }
 
     @Test

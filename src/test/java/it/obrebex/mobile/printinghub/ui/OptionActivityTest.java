@@ -1,6 +1,7 @@
 package it.obrebex.mobile.printinghub.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import it.obrebex.mobile.printinghub.account.AccountUtils;
 import it.obrebex.mobile.printinghub.model.CentroDiCosto;
 import it.obrebex.mobile.printinghub.model.PermissionItem;
 import it.obrebex.mobile.printinghub.utils.AppConstant;
+import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,11 +73,8 @@ public class OptionActivityTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void sharedDocumentShowsOnceStorageIsGranted() throws Exception {
-        File file = new File(BPrint.context.getFilesDir(), "Relazione annuale.pdf");
-        Files.write(file.toPath(), "%PDF-1.4".getBytes());
-        Uri uri = FileProvider.getUriForFile(BPrint.context, AppConstant.FILE_PROVIDER, file);
+    /** OptionActivity as another app shares the document with it, once storage is granted. */
+    private static OptionActivity shareGranted(Uri uri) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
         ActivityController<OptionActivity> controller = Robolectric.buildActivity(OptionActivity.class, send).setup();
         OptionActivity activity = controller.get();
@@ -85,10 +84,26 @@ public class OptionActivityTest extends AppTestBase {
         shadowOf((Application) BPrint.context).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1234, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         controller.resume();
+        return activity;
+    }
+
+    @Test
+    public void sharedDocumentShowsOnceStorageIsGranted() throws Exception {
+        File file = new File(BPrint.context.getFilesDir(), "Relazione annuale.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        OptionActivity activity = shareGranted(FileProvider.getUriForFile(BPrint.context, AppConstant.FILE_PROVIDER, file));
 
         waitFor(() -> documentName(activity).equals("Relazione annuale.pdf"));
         assertTrue(activity.findViewById(R.id.continuePrintButton).isEnabled());
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(BPrint.docUri.getPath()).toPath())));
+    }
+
+    @Test
+    public void unreadableSharedDocumentKeepsItsAddress() {
+        Uri uri = Uri.parse("content://" + AppConstant.FILE_PROVIDER + "/nowhere/gone.pdf");
+        shareGranted(uri);
+
+        assertEquals(uri, BPrint.docUri);
     }
 
     @Test
@@ -120,6 +135,9 @@ public class OptionActivityTest extends AppTestBase {
         assertTrue(((CheckedTextView) ((ViewGroup) duplex.findViewById(R.id.ll_child_items)).getChildAt(1)).isChecked());
         assertEquals("Lato lungo", ((TextView) duplex.findViewById(R.id.tv_parentName)).getText().toString());
         assertEquals("1", BPrint.permissionItems.get(2).getCheckedPermissionProperty().getValue());
+        RecyclerView list = activity.findViewById(R.id.detailRecyclerView);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(2), 1);
+        assertFalse("a recycled row keeps no check of another option", ((CheckedTextView) ((ViewGroup) duplex.findViewById(R.id.ll_child_items)).getChildAt(1)).isChecked());
 
         useCostCentre(5);
         activity = openOptions(new Intent(BPrint.context, OptionActivity.class));
@@ -174,5 +192,19 @@ public class OptionActivityTest extends AppTestBase {
         assertOutcome(activity, activity.getString(R.string.msg_attention_copies));
         pickColour();
         assertOutcome(activity, null);
+    }
+
+    @Test
+    public void failedCreditOrCopiesCheckShowsTheError() throws Exception {
+        String service = PreferenceUtils.getDomainUrl();
+        OptionActivity activity = continueWith(5);
+        answerOnceWith(500);
+        assertOutcome(activity, activity.getString(R.string.error_synch));
+
+        ShadowToast.reset();
+        PreferenceUtils.setDomainUrl(service);
+        activity = continueWith(6);
+        answerOnceWith(500);
+        assertOutcome(activity, activity.getString(R.string.error_synch));
     }
 }

@@ -2,6 +2,8 @@ package it.obrebex.mobile.printinghub.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,7 @@ public class PremisesActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.hostEditText)).setText(host);
         ((EditText) activity.findViewById(R.id.portEditText)).setText(port);
         ((EditText) activity.findViewById(R.id.pathEditText)).setText(path);
-        activity.findViewById(R.id.hostEditText).requestFocus();
+        activity.findViewById(R.id.portEditText).requestFocus();
         activity.findViewById(R.id.confirmButton).performClick();
         return activity;
     }
@@ -60,13 +62,24 @@ public class PremisesActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyPortShowsTheLoginError() {
+    public void portTooLargeShowsTheLoginError() {
         String old = PreferenceUtils.getDomainUrl();
-        PremisesActivity activity = fill("127.0.0.1", "", "/");
+        PremisesActivity activity = fill("127.0.0.1", "99999999999", "/");
 
         assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertEquals(old, PreferenceUtils.getDomainUrl());
         assertTrue(activity.findViewById(R.id.confirmButton).isEnabled());
+    }
+
+    @Test
+    public void emptyHostIsRefusedWhileAnotherFieldHasTheFocus() {
+        String old = PreferenceUtils.getDomainUrl();
+        PremisesActivity activity = fill("", "8080", "/");
+
+        assertNotNull(((EditText) activity.findViewById(R.id.hostEditText)).getError());
+        assertEquals(old, PreferenceUtils.getDomainUrl());
+        assertFalse(PreferenceUtils.getOnPremises());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

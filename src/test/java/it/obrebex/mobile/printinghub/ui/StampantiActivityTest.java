@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
 
@@ -16,6 +17,8 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StampantiActivityTest extends AppTestBase {
 
@@ -85,5 +88,15 @@ public class StampantiActivityTest extends AppTestBase {
             assertFalse(printer(activity, i).getText().toString().contains("Print and follow"));
         }
         assertEquals("HP Laser 1", printer(activity, 0).getText().toString());
+    }
+
+    @Test
+    public void printerListErrorIsShownAndStopsTheSpinner() throws Exception {
+        answerOnceWith(500);
+        StampantiActivity activity = Robolectric.setupActivity(StampantiActivity.class);
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.error_synch), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.stampSwipeContainer)).isRefreshing());
     }
 }
