@@ -1,6 +1,6 @@
 package it.obrebex.mobile.printinghub.adapters;
 
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 /**
  * Wraps a mail header so that a list showing items by toString displays its subject.

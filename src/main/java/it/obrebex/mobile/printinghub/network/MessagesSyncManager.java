@@ -1,8 +1,8 @@
 package it.obrebex.mobile.printinghub.network;
 
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.POPSession;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.POPSession;
 
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cloudrail.si.types.CloudMetaData;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 import it.obrebex.mobile.printinghub.AppTestBase;
 import it.obrebex.mobile.printinghub.BPrint;

@@ -1,4 +1,4 @@
-package com.zalvafen;
+package com.libmailcore;
 
 public class Operation extends NativeObject {
 

@@ -1,6 +1,6 @@
-// Stand-in for the mail library behind com.zalvafen, which no registry reachable here serves:
+// Stand-in for the mail library MailCore 2 (com.libmailcore), which no registry reachable here serves:
 // the settings of a POP session, on port 110 unless set. It opens no connection.
-package com.zalvafen;
+package com.libmailcore;
 
 public class POPSession extends MailSession {
 

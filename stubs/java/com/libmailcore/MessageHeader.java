@@ -1,6 +1,6 @@
-// Stand-in for the mail library behind com.zalvafen, which no registry reachable here serves:
+// Stand-in for the mail library MailCore 2 (com.libmailcore), which no registry reachable here serves:
 // a message's header, of which the app reads the subject.
-package com.zalvafen;
+package com.libmailcore;
 
 public class MessageHeader extends NativeObject {
 

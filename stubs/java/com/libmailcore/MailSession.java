@@ -1,6 +1,6 @@
-// Stand-in for the mail library behind com.zalvafen, which no registry reachable here serves:
+// Stand-in for the mail library MailCore 2 (com.libmailcore), which no registry reachable here serves:
 // the settings that a mail session holds; it opens no connection.
-package com.zalvafen;
+package com.libmailcore;
 
 public abstract class MailSession extends NativeObject {
 
