@@ -375,8 +375,8 @@ public class NetworkManager {
     /**
      * Starts the upload immediately and returns the task so the caller can cancel it.
      */
-    public AsyncTask uploadFile(String idCdc, String type, String filename, UploadAsyncTask.OnUploadTaskListener onUploadTaskListener) {
-        UploadAsyncTask uploadAsyncTask = new UploadAsyncTask(onUploadTaskListener, idCdc, type, filename);
+    public AsyncTask uploadFile(String docPath, String docName, String idPermesso, UploadAsyncTask.OnUploadTaskListener onUploadTaskListener) {
+        UploadAsyncTask uploadAsyncTask = new UploadAsyncTask(onUploadTaskListener, docPath, docName, idPermesso);
         uploadAsyncTask.execute();
         return uploadAsyncTask;
     }

@@ -74,10 +74,10 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
        NetworkManager networkManager = NetworkManager.getInstance(10, 30);
        networkManager.getStampanti(new BPrintCallback<List<Stampante>>() {
            @Override
-           public void success(List<Stampante> useCases, Response response) {
+           public void success(List<Stampante> stampanti, Response response) {
                 StampantiActivity localActivity = stampantiActivityWeakReference.get();
                 // A null list stops the spinner and shows nothing.
-                if ( useCases == null){
+                if ( stampanti == null){
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -85,18 +85,18 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
                // dropped, so the server order matters; an empty list here throws
                // IndexOutOfBoundsException.
                if(getCurrentCentroDiCosto().getPermesso().getPrintFollow() == 0)
-                   useCases.remove(0);
+                   stampanti.remove(0);
 
-               adapter = new PrinterAdapter(StampantiActivity.this, useCases);
+               adapter = new PrinterAdapter(StampantiActivity.this, stampanti);
                recyclerView.setAdapter(adapter);
                swipeRefreshLayout.setRefreshing(false);
            }
 
            @Override
-           public void failure(Throwable useCases) {
+           public void failure(Throwable t) {
                // The spinner is stopped after the error is shown, so a failed load never leaves it
                // running.
-               failureShowUtils(swipeRefreshLayout,useCases);
+               failureShowUtils(swipeRefreshLayout,t);
                swipeRefreshLayout.setRefreshing(false);
            }
        });
