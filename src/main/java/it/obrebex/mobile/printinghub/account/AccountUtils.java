@@ -70,7 +70,7 @@ public class AccountUtils {
             // Up to API 21 the older removeAccount variant with a Boolean callback is used,
             // otherwise the variant with a Bundle callback; callers must supply the callback that
             // matches the running version.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 accountManager.removeAccount(account, booleanCallback, null);
             } else {
                 accountManager.removeAccount(account, null, bundleCallback, null);

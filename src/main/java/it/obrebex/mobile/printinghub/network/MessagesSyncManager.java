@@ -4,6 +4,7 @@ import com.libmailcore.IMAPMessage;
 import com.libmailcore.IMAPSession;
 import com.libmailcore.POPSession;
 
+import it.obrebex.mobile.printinghub.utils.AppConstant;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
 
 public class MessagesSyncManager {
@@ -45,7 +46,7 @@ public class MessagesSyncManager {
     private MessagesSyncManager() {
         // Protocol 0 configures IMAP and 1 configures POP. Any other value leaves both sessions
         // unconfigured.
-        if (PreferenceUtils.getMailProtocol() == 0) {//IMAP
+        if (PreferenceUtils.getMailProtocol() == AppConstant.PROTOCOL_IMAP) {
             // On a new instance both sessions start null, so this disconnect never runs from the
             // constructor.
             if (popSession != null) popSession.disconnectOperation();
@@ -66,7 +67,7 @@ public class MessagesSyncManager {
             // SASLGSSAPI, which gives 4. An index outside 0..10 throws.
             session.setAuthType(AuthType.getAuthValue(PreferenceUtils.getAuthTypeProtocol()));
 
-        } else if (PreferenceUtils.getMailProtocol() == 1) { //POP
+        } else if (PreferenceUtils.getMailProtocol() == AppConstant.PROTOCOL_POP3) {
             if (session != null) session.disconnectOperation();
             popSession = initPOPSession();
             popSession.setUsername(PreferenceUtils.getMailUserName());

@@ -22,6 +22,7 @@ import it.obrebex.mobile.printinghub.R;
 import it.obrebex.mobile.printinghub.account.AccountUtils;
 import it.obrebex.mobile.printinghub.model.CentroDiCosto;
 import it.obrebex.mobile.printinghub.model.PrinterJob;
+import it.obrebex.mobile.printinghub.utils.AppConstant;
 import it.obrebex.mobile.printinghub.utils.FileUtils;
 import it.obrebex.mobile.printinghub.utils.Log;
 import it.obrebex.mobile.printinghub.utils.PreferenceUtils;
@@ -294,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (filenameuri != null) {
                 // Launch the option activity with the document uri
                 Intent intentOption = new Intent(this, OptionActivity.class);
-                intentOption.setAction("ACTION_DOCUMENT");
+                intentOption.setAction(AppConstant.ACTION_DOCUMENT);
                 BPrint.docUri = filenameuri;
                 startActivity(intentOption);
                 finish();
@@ -316,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showDetails() {
         Intent intent = new Intent(getBaseContext(), DashboardActivity.class);
-        intent.setAction("ACTION_DETAILS");
+        intent.setAction(AppConstant.ACTION_DETAILS);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -26,6 +26,7 @@ import it.obrebex.mobile.printinghub.model.PermissionItem;
 import it.obrebex.mobile.printinghub.model.PermissionProperty;
 import it.obrebex.mobile.printinghub.network.BPrintCallback;
 import it.obrebex.mobile.printinghub.network.NetworkManager;
+import it.obrebex.mobile.printinghub.utils.AppConstant;
 import it.obrebex.mobile.printinghub.utils.FileUtils;
 import it.obrebex.mobile.printinghub.utils.Log;
 import it.obrebex.mobile.printinghub.utils.NetworkUtil;
@@ -107,17 +108,17 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 		{
 			switch(intent.getAction())
 			{
-				case "ACTION_DOCUMENT":
+				case AppConstant.ACTION_DOCUMENT:
 				{
 					handleDocument();
 					break;
 				}
-				case "ACTION_CAMERA":
+				case AppConstant.ACTION_CAMERA:
 				{
 					Bundle extras = intent.getExtras();
 					if(extras == null)
 						return;
-					String filePath = extras.getString("DASHBOARD_URI");
+					String filePath = extras.getString(AppConstant.DASHBOARD_URI);
 					if(!TextUtils.isEmpty(filePath))
 					{
 						// setDocumentDirectly replaces this URI right away with a file URI built
@@ -127,24 +128,24 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 					}
 					break;
 				}
-				case "ACTION_PRINT_ATTACHMENT":
+				case AppConstant.ACTION_PRINT_ATTACHMENT:
 				{
 					setDocumentDirectly(getFileToPrint());
 					break;
 				}
-				case "ACTION_DOC_FROM_DASHBOARD":
+				case AppConstant.ACTION_DOC_FROM_DASHBOARD:
 				{
 					Bundle extras = intent.getExtras();
 					if(extras == null)
 						return;
-					String filePath = extras.getString("DASHBOARD_URI");
+					String filePath = extras.getString(AppConstant.DASHBOARD_URI);
 					if(!TextUtils.isEmpty(filePath))
 					{
 						Uri uri = Uri.parse(filePath);
 						// When detectUri finds no path for the URI, the raw path is wrapped in a
 						// FileProvider URI under this package's authority; otherwise the URI is
 						// kept as it is.
-						BPrint.docUri = (TextUtils.isEmpty(FileUtils.detectUri(uri))) ? FileProvider.getUriForFile(this, "it.obrebex.mobile.printinghub.fileprovider", new File(filePath)) : uri;
+						BPrint.docUri = (TextUtils.isEmpty(FileUtils.detectUri(uri))) ? FileProvider.getUriForFile(this, AppConstant.FILE_PROVIDER, new File(filePath)) : uri;
 						setDocumentInPage();
 					}
 					break;
