@@ -66,7 +66,7 @@ public class CloudMetadataAdapter extends ArrayAdapter<CloudMetaData> {
             CloudMetaData o = this.data.get(position);
         // A null entry keeps whatever text and icon the recycled row showed before.
         if (o != null) {
-            ImageView imageView = (ImageView) v.findViewById(R.id.icon);
+            ImageView imageView = v.findViewById(R.id.icon);
             if (imageView != null) {
                 if (o.getFolder()) {
                     imageView.setImageResource(R.drawable.ic_file_folder);
@@ -77,7 +77,7 @@ public class CloudMetadataAdapter extends ArrayAdapter<CloudMetaData> {
             }
                 // Unlike the icon, the text view is not checked for null, so the list_item layout
                 // must contain it.
-                TextView textView = (TextView)v.findViewById(R.id.list_item);
+                TextView textView = v.findViewById(R.id.list_item);
                 textView.setText(o.getName());
         }
 

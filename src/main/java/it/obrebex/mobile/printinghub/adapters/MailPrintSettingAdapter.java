@@ -49,7 +49,7 @@ public class MailPrintSettingAdapter extends RecyclerView.Adapter<MailPrintSetti
 
         public MyViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtTitle = (TextView) itemLayoutView.findViewById(R.id.txtTitle);
+            txtTitle = itemLayoutView.findViewById(R.id.txtTitle);
             txtTitle.setOnClickListener(this);
         }
 

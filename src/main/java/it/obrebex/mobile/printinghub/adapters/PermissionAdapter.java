@@ -110,7 +110,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // This assumes the holder has at least childItemCount children. That holds only if no
             // item gained properties after the holder was built.
             CheckedTextView child = (CheckedTextView) mHolder.linearLayout_childItems.getChildAt(i);
-            PermissionProperty item = (PermissionProperty) parent.getProperties().get(i);
+            PermissionProperty item = parent.getProperties().get(i);
             String propertyName = item.getPropertyName();
             child.setText(propertyName);
             PermissionProperty defaultPermission = parent.searchPermissionPropertyByText(propertyName);
@@ -183,7 +183,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MyHeaderHolder(View itemView) {
             super(itemView);
-            docName = (TextView) itemView.findViewById(R.id.header_doc_title);
+            docName = itemView.findViewById(R.id.header_doc_title);
             container = itemView.findViewById(R.id.layoutDocument);
         }
     }

@@ -48,13 +48,13 @@ public class PermissionViewHolder extends RecyclerView.ViewHolder implements Vie
 
         this.itemSelectedListener = itemSelectedListener;
 
-        permissionName = (TextView) itemView.findViewById(R.id.tv_parentName);
+        permissionName = itemView.findViewById(R.id.tv_parentName);
         containterParent = itemView.findViewById(R.id.tv_parent_layout);
-        iconImage = (ImageView)itemView.findViewById(R.id.tv_image_icon);
-        anchorImage = (ImageView)itemView.findViewById(R.id.tv_image_anchor);
-        label =(TextView)itemView.findViewById(R.id.tv_label);
+        iconImage = itemView.findViewById(R.id.tv_image_icon);
+        anchorImage = itemView.findViewById(R.id.tv_image_anchor);
+        label = itemView.findViewById(R.id.tv_label);
 
-        linearLayout_childItems = (LinearLayout) itemView.findViewById(R.id.ll_child_items);
+        linearLayout_childItems = itemView.findViewById(R.id.ll_child_items);
         // Children start collapsed, and the first tap on the parent area expands them.
         linearLayout_childItems.setVisibility(View.GONE);
 

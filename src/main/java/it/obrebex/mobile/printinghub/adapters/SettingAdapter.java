@@ -58,8 +58,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
 
         public MyViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            txtTitle = (TextView) itemLayoutView.findViewById(R.id.txtTitle);
-            imageItem = (ImageView) itemLayoutView.findViewById(R.id.imageItem);
+            txtTitle = itemLayoutView.findViewById(R.id.txtTitle);
+            imageItem = itemLayoutView.findViewById(R.id.imageItem);
             txtTitle.setOnClickListener(this);
         }
 

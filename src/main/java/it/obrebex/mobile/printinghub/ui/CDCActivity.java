@@ -40,14 +40,14 @@ public class CDCActivity extends BaseActivity implements BaseViewHolder.OnItemSe
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.cdcSwipeContainer);
+        swipeRefreshLayout = findViewById(R.id.cdcSwipeContainer);
         // Pull-to-refresh gesture is disabled
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(this::getCentriDiCosto);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_light, R.color.colorPrimaryDark, R.color.colorPrimaryLight);
         swipeRefreshLayout.setRefreshing(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cdcRecyclerView);
+        recyclerView = findViewById(R.id.cdcRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),

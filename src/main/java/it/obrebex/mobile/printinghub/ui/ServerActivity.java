@@ -41,11 +41,11 @@ public class ServerActivity extends BaseActivity implements BaseViewHolder.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.serverSwipeContainer);
+        swipeRefreshLayout = findViewById(R.id.serverSwipeContainer);
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_light, R.color.colorPrimaryDark, R.color.colorPrimaryLight);
 
-        recyclerView = (RecyclerView) findViewById(R.id.serverRecyclerView);
+        recyclerView = findViewById(R.id.serverRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),

@@ -37,7 +37,7 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stampanti);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.stampSwipeContainer);
+        swipeRefreshLayout = findViewById(R.id.stampSwipeContainer);
         swipeRefreshLayout.setOnRefreshListener(
                 () -> getStampanti()
         );
@@ -47,7 +47,7 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
         // first load starts.
         swipeRefreshLayout.setRefreshing(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.stampRecyclerView);
+        recyclerView = findViewById(R.id.stampRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         // A fresh LinearLayoutManager is built only to read its default orientation, which is

@@ -50,9 +50,9 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        webBack = (ImageView) findViewById(R.id.web_Back);
-        webFwd  = (ImageView) findViewById(R.id.web_Fwd);
-        webUrl = (EditText) findViewById(R.id.web_URL);
+        webBack = findViewById(R.id.web_Back);
+        webFwd  = findViewById(R.id.web_Fwd);
+        webUrl = findViewById(R.id.web_URL);
 
         webUrl.setOnKeyListener(new View.OnKeyListener(){
             @Override
@@ -75,9 +75,9 @@ public class WebActivity extends AppCompatActivity {
             }
         });
 
-        finishButton = (Button) findViewById(R.id.finishButton);
+        finishButton = findViewById(R.id.finishButton);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
 
