@@ -27,10 +27,7 @@ public class MailPrintSettingAdapter extends RecyclerView.Adapter<MailPrintSetti
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_setting, parent, false);
 
-
-        MyViewHolder viewHolder = new MyViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new MyViewHolder(itemLayoutView);
     }
 
     @Override

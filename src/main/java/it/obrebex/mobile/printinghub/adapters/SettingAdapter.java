@@ -29,10 +29,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_setting, parent, false);
 
-
-        MyViewHolder viewHolder = new MyViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new MyViewHolder(itemLayoutView);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package it.obrebex.mobile.printinghub.ui;
 
-import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -272,11 +271,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private boolean handleFile(Intent intent) {
-        String[] perms = {
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-        };
-
             if (intent == null || AccountUtils.getCurrentAccount() == null) {
                 return false;
             }

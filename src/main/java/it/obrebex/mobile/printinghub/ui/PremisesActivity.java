@@ -42,8 +42,6 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 	{
 		super.onCreate(savedInstanceState);
 
-		getIntent();
-
 		if(getSupportActionBar() != null)
 			getSupportActionBar().setElevation(0);
 
@@ -61,7 +59,6 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 		relativeParentLayout 	= findViewById(R.id.relativeParentLayout);
 		premisesEnabled		= findViewById(R.id.premisesEnabledCheckBox);
 
-		PreferenceUtils.getLastBlueCodeId();
 		boolean enabled = PreferenceUtils.getOnPremises();
 
 		premisesEnabled.setChecked(enabled);

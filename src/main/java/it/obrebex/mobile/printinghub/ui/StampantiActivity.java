@@ -18,7 +18,6 @@ import it.obrebex.mobile.printinghub.network.NetworkManager;
 import it.obrebex.mobile.printinghub.utils.NetworkUtil;
 import it.obrebex.mobile.printinghub.utils.SnackBarUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import retrofit2.Response;
@@ -67,15 +66,11 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
    private void getStampanti(){
         swipeRefreshLayout.setRefreshing(true);
 
-        WeakReference<StampantiActivity> stampantiActivityWeakReference = new WeakReference<>(this);
-
        // The two numbers are passed to NetworkManager.getInstance as they stand; their meaning
        // lies in that class.
-       NetworkManager networkManager = NetworkManager.getInstance(10, 30);
-       networkManager.getStampanti(new BPrintCallback<List<Stampante>>() {
+       NetworkManager.getInstance(10, 30).getStampanti(new BPrintCallback<List<Stampante>>() {
            @Override
            public void success(List<Stampante> stampanti, Response response) {
-                StampantiActivity localActivity = stampantiActivityWeakReference.get();
                 // A null list stops the spinner and shows nothing.
                 if ( stampanti == null){
                     swipeRefreshLayout.setRefreshing(false);

@@ -45,8 +45,6 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Intent intentReceived = getIntent();
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
