@@ -71,7 +71,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
            mHolder.label.setText(parent.getPermissionLabelName());
            mHolder.permissionName.setText(parent.getCheckedPermissionProperty().getPropertyName());
 
-           switch (parent.getTypoOfData()){
+           switch (parent.getTypeOfData()){
                case COLORE:
                    mHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(optionActivity, R.drawable.ic_color));
                    break;
@@ -164,7 +164,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * These setters do not refresh the list, so the header shows the new name only after the next
      * bind.
      */
-    public void setdocName(String docName){
+    public void setDocName(String docName){
         this.docName = docName;
     }
 

@@ -31,7 +31,7 @@ public class PermissionViewHolder extends RecyclerView.ViewHolder implements Vie
     public  TextView permissionName;
     public  ImageView iconImage;
     public  ImageView anchorImage;
-    public  View containterParent;
+    public  View containerParent;
     public TextView label;
 
     OnItemSelectedListener itemSelectedListener;
@@ -49,7 +49,7 @@ public class PermissionViewHolder extends RecyclerView.ViewHolder implements Vie
         this.itemSelectedListener = itemSelectedListener;
 
         permissionName = itemView.findViewById(R.id.tv_parentName);
-        containterParent = itemView.findViewById(R.id.tv_parent_layout);
+        containerParent = itemView.findViewById(R.id.tv_parent_layout);
         iconImage = itemView.findViewById(R.id.tv_image_icon);
         anchorImage = itemView.findViewById(R.id.tv_image_anchor);
         label = itemView.findViewById(R.id.tv_label);
@@ -96,7 +96,7 @@ public class PermissionViewHolder extends RecyclerView.ViewHolder implements Vie
 
 
         }
-        containterParent.setOnClickListener(this);
+        containerParent.setOnClickListener(this);
     }
 
     @Override

@@ -721,7 +721,7 @@ public class Permesso{
         return Permesso.State.getValueFromInt(getFronteRetro());
     }
 
-    public Permesso.State getOrientamentState() {
+    public Permesso.State getOrientamentoState() {
         return Permesso.State.getValueFromInt(getOrientamento());
     }
 

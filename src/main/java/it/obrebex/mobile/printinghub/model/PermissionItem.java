@@ -14,7 +14,7 @@ import java.util.Objects;
  */
 public class PermissionItem implements Serializable {
 
-    private TypeOfData typoOfData;
+    private TypeOfData typeOfData;
     private List<PermissionProperty> permissionProperties;
     private String permissionLabelName;
     private String defaultValue;
@@ -28,13 +28,13 @@ public class PermissionItem implements Serializable {
      */
     public transient Permesso permesso;
 
-    public PermissionItem(TypeOfData typoOfData, Permesso permesso) {
+    public PermissionItem(TypeOfData typeOfData, Permesso permesso) {
         this.permesso = permesso;
-        this.typoOfData = typoOfData;
+        this.typeOfData = typeOfData;
         permissionProperties = new ArrayList<>();
 
         // DUMMY adds no label and no properties, so its list stays empty and nothing is checked.
-        switch (typoOfData) {
+        switch (typeOfData) {
             case COLORE:
                 permissionLabelName = BPrint.context.getString(R.string.label_colore);
                 permissionProperties.add(new PermissionProperty(BPrint.context.getString(R.string.property_bianco_e_nero),
@@ -107,13 +107,13 @@ public class PermissionItem implements Serializable {
     }
 
     public Permesso.State getCurrentState() {
-        switch (typoOfData) {
+        switch (typeOfData) {
             case BOZZA:
                 return permesso.getBozzaState();
             case FRONTERETRO:
                 return permesso.getFronteRetroState();
             case ORIENTAMENTO:
-                return permesso.getOrientamentState();
+                return permesso.getOrientamentoState();
             case COLORE:
                 return permesso.getColorState();
         }
@@ -127,7 +127,7 @@ public class PermissionItem implements Serializable {
             return "0";
         }
 
-        switch (typoOfData) {
+        switch (typeOfData) {
             case BOZZA:
                 return permesso.getBozzaDefault();
             case FRONTERETRO:
@@ -167,16 +167,16 @@ public class PermissionItem implements Serializable {
         this.permissionProperties = permissionProperties;
     }
 
-    public TypeOfData getTypoOfData() {
-        return typoOfData;
+    public TypeOfData getTypeOfData() {
+        return typeOfData;
     }
 
-    public void setTypoOfData(TypeOfData typoOfData) {
-        this.typoOfData = typoOfData;
+    public void setTypeOfData(TypeOfData typeOfData) {
+        this.typeOfData = typeOfData;
     }
 
     public boolean isDummyItem() {
-        return typoOfData.equals(TypeOfData.DUMMY);
+        return typeOfData.equals(TypeOfData.DUMMY);
     }
 
 
@@ -191,13 +191,13 @@ public class PermissionItem implements Serializable {
         PermissionItem that = (PermissionItem) o;
         return Objects.equals(defaultValue, that.defaultValue) &&
                 Objects.equals(getPermissionLabelName(), that.getPermissionLabelName()) &&
-                getTypoOfData() == that.getTypoOfData();
+                getTypeOfData() == that.getTypeOfData();
     }
 
     @Override
     public int hashCode() {
 
-        return Objects.hash(defaultValue, getPermissionLabelName(), getTypoOfData());
+        return Objects.hash(defaultValue, getPermissionLabelName(), getTypeOfData());
     }
 
     public enum TypeOfData {

@@ -317,7 +317,7 @@ public class Stampante  extends SelectableItem implements Comparable<Stampante> 
             return true;
 
         for (PermissionItem permissionItem : BPrint.permissionItems) {
-            switch (permissionItem.getTypoOfData()) {
+            switch (permissionItem.getTypeOfData()) {
                 case COLORE:
                     // Unboxing throws if colore is absent from the JSON; a checked property of
                     // null also throws here.

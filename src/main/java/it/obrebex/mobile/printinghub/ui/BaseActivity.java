@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void failureShowUtils(View frameView, Throwable t) {
         if (t instanceof ConnectException || t instanceof SocketTimeoutException) {
             Log.e(TAG, "No connection while getting permission", t);
-            SnackBarUtils.showSnakbarTypeOne(frameView, getResources().getString(R.string.error_connection));
+            SnackBarUtils.showSnackbarTypeOne(frameView, getResources().getString(R.string.error_connection));
         } else {
             Toast.makeText(this, R.string.error_synch, Toast.LENGTH_LONG).show();
         }

@@ -67,7 +67,7 @@ public class FinishActivity extends BaseActivity implements UploadAsyncTask.OnUp
                 continue;
             }
             String value = permissionItem.getCheckedPermissionProperty().getValue();
-            switch (permissionItem.getTypoOfData()) {
+            switch (permissionItem.getTypeOfData()) {
                 case COLORE:
                     permesso.setColoreDefault(value);
                     break;

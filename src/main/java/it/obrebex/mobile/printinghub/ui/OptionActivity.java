@@ -324,7 +324,7 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 	{
 		if(!NetworkUtil.isNetworkAvailable(this))
 		{
-			SnackBarUtils.showSnakbarTypeOne(swipeRefreshLayout, getResources().getString(R.string.error_connection));
+			SnackBarUtils.showSnackbarTypeOne(swipeRefreshLayout, getResources().getString(R.string.error_connection));
 			return;
 		}
 
@@ -342,7 +342,7 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 		else
 			for(PermissionItem permissionItem : BPrint.permissionItems)
 			{
-				if(permissionItem.getTypoOfData().equals(PermissionItem.TypeOfData.COLORE))
+				if(permissionItem.getTypeOfData().equals(PermissionItem.TypeOfData.COLORE))
 				{
 					checkForCopies(permissionItem, permissionItem.getCheckedPermissionProperty().getValue().equals("1"));
 					break;
@@ -485,7 +485,7 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 	{
 		Log.d(TAG, "Showing current Centro di Costo: " + centroDiCosto);
 		permissionAdapter = new PermissionAdapter(this, initPermissionItems(centroDiCosto.getPermesso()));
-		permissionAdapter.setdocName(docName);
+		permissionAdapter.setDocName(docName);
 		permissionAdapter.setDocPath(docPath);
 		recyclerView.setAdapter(permissionAdapter);
 		descrCdc.setText(centroDiCosto.getDescrizione());
@@ -525,7 +525,7 @@ public class OptionActivity extends BaseActivity implements PermissionViewHolder
 	@Override
 	public void onItemSelected(PermissionItem permissionItem)
 	{
-		if(permissionItem.getTypoOfData() == PermissionItem.TypeOfData.BOZZA)
+		if(permissionItem.getTypeOfData() == PermissionItem.TypeOfData.BOZZA)
 		{
 			//Procedo con lo scorrimento...
 			new Handler().postDelayed(() -> recyclerView.scrollToPosition(permissionAdapter.permissionItems.size() - 1), 200);

@@ -317,7 +317,7 @@ public class PremisesActivity extends BaseActivity implements TextWatcher
 		return true;
 	}
 
-	public void onSettingsAction(MenuItem Item)
+	public void onSettingsAction(MenuItem item)
 	{
 		Intent login = new Intent(getBaseContext(), LoginActivity.class);
 		login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

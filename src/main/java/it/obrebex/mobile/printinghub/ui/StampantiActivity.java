@@ -109,7 +109,7 @@ public class StampantiActivity extends BaseActivity implements BaseViewHolder.On
                 showFinish();
             }
         }else{
-            SnackBarUtils.showSnakbarTypeOne(swipeRefreshLayout, getResources().getString(R.string.error_connection));
+            SnackBarUtils.showSnackbarTypeOne(swipeRefreshLayout, getResources().getString(R.string.error_connection));
         }
     }
 

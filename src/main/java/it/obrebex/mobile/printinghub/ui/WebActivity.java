@@ -59,13 +59,13 @@ public class WebActivity extends AppCompatActivity {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)
                         && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
-                    String tempUrle = webUrl.getText().toString();
+                    String tempUrl = webUrl.getText().toString();
 
-                    if((!tempUrle.startsWith("http"))&&(!tempUrle.startsWith("https"))){
-                        tempUrle="http://"+tempUrle;
-                        webView.loadUrl(tempUrle);
+                    if((!tempUrl.startsWith("http"))&&(!tempUrl.startsWith("https"))){
+                        tempUrl="http://"+tempUrl;
+                        webView.loadUrl(tempUrl);
                     }else{
-                        webView.loadUrl(tempUrle);
+                        webView.loadUrl(tempUrl);
                     }
                     return true;
                 }

@@ -14,7 +14,7 @@ import it.obrebex.mobile.printinghub.R;
 
 public class SnackBarUtils {
 
-    public static void showSnakbarTypeOne(View view, String message){
+    public static void showSnackbarTypeOne(View view, String message){
 
         // Creo uno Spannable con il messagio da mostrare all'utente
         SpannableStringBuilder snackbarText = new SpannableStringBuilder(message);
@@ -36,7 +36,7 @@ public class SnackBarUtils {
         snackbar.show();
     }
 
-    public static void showSnakbarTypeTwo(View view, String message){
+    public static void showSnackbarTypeTwo(View view, String message){
 
         // This Snackbar is built but never shown; only the indefinite one below appears, and it
         // stays until the user dismisses it.
@@ -45,7 +45,7 @@ public class SnackBarUtils {
                 .setAction("Action", null).show();
     }
 
-    public static void showSnakbarTypeThree(View view, final Activity activity){
+    public static void showSnackbarTypeThree(View view, final Activity activity){
 
         // Stays on screen until the user taps TryAgain or it is dismissed; the message and action
         // label are fixed literal strings, not localized resources.
@@ -76,7 +76,7 @@ public class SnackBarUtils {
                 .show();
     }
 
-    public static void showSnakbarTypeFour(View view, final Activity activity, String messageUser){
+    public static void showSnackbarTypeFour(View view, final Activity activity, String messageUser){
 
         // Same restart flow as type three, but with a caller-supplied message.
         Snackbar.make(view, messageUser, Snackbar.LENGTH_INDEFINITE).setAction("TryAgain", new View.OnClickListener() {

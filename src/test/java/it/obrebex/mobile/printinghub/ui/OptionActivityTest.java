@@ -157,7 +157,7 @@ public class OptionActivityTest extends AppTestBase {
 
     static void pickColour() {
         for (PermissionItem item : BPrint.permissionItems) {
-            if (item.getTypoOfData() == PermissionItem.TypeOfData.COLORE) {
+            if (item.getTypeOfData() == PermissionItem.TypeOfData.COLORE) {
                 item.setCheckedPermissionProperty(item.searchPermissionPropertyByText("Colore"));
             }
         }
