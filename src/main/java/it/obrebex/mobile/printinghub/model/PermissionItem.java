@@ -149,8 +149,6 @@ public class PermissionItem implements Serializable {
         return checkedPermissionProperty;
     }
 
-    ;
-
     public String getPermissionLabelName() {
         return permissionLabelName;
     }
